@@ -294,7 +294,7 @@ public class DSFontRenderer extends Font {
             } else {
                 if (ch == SPECIAL_MARKER) {
                     // A lone marker only looks one character ahead; the activator itself is
-                    // consumed on the next pass, except MEGA_ACTIVATOR, which i++ skips here.
+                    // consumed on the next pass.
                     if (i + 1 < chars.size() && chars.get(i + 1).ch == '\'') {
                         state = STATE_AFTER_HASH;
                         hashStyle = style;
@@ -308,7 +308,6 @@ public class DSFontRenderer extends Font {
                     } else if (i + 1 < chars.size() && chars.get(i + 1).ch == MEGA_ACTIVATOR) {
                         state = STATE_AFTER_MEGA_ACTIVATOR;
                         shouldRender = false;
-                        i++;
                     } else {
                         state = STATE_NORMAL;
                         shouldRender = false;
@@ -342,8 +341,7 @@ public class DSFontRenderer extends Font {
                         outStyle = style.m_131148_((TextColor) null).m_131150_(Style.f_131100_);
                     }
                 } else if (state == STATE_AFTER_MEGA_ACTIVATOR) {
-                    // MEGA_ACTIVATOR was already skipped by i++, so this drops the character that
-                    // follows it before the effect run begins.
+                    // Consumes MEGA_ACTIVATOR itself; the effect run begins with the next character.
                     state = STATE_MEGA_EFFECT;
                     shouldRender = false;
                 } else if (state == STATE_MEGA_EFFECT) {

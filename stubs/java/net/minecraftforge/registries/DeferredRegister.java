@@ -1,0 +1,48 @@
+/* Stand-in for Forge 47 (Minecraft 1.20.1): entries of one mod for one registry, registered when the mod bus fires RegisterEvent. */
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public class DeferredRegister<T> {
+    private final IForgeRegistry<T> registry;
+    private final String modid;
+    private final Map<ResourceLocation, Supplier<? extends T>> entries = new LinkedHashMap<>();
+    private final Map<ResourceLocation, RegistryObject<? extends T>> objects = new LinkedHashMap<>();
+
+    private DeferredRegister(IForgeRegistry<T> registry, String modid) {
+        this.registry = registry;
+        this.modid = modid;
+    }
+
+    public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {
+        return new DeferredRegister<>(registry, modid);
+    }
+
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
+        ResourceLocation key = new ResourceLocation(modid, name);
+        RegistryObject<I> object = new RegistryObject<>(key);
+        entries.put(key, supplier);
+        objects.put(key, object);
+        return object;
+    }
+
+    public void register(IEventBus bus) {
+        bus.register(this);
+    }
+
+    @SubscribeEvent
+    @SuppressWarnings("unchecked")
+    public void onRegister(RegisterEvent event) {
+        entries.forEach((key, supplier) -> {
+            T value = supplier.get();
+            registry.register(key, value);
+            ((RegistryObject<T>) objects.get(key)).bind(value);
+        });
+    }
+}
