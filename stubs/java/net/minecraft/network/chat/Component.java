@@ -4,8 +4,4 @@ package net.minecraft.network.chat;
 @FunctionalInterface
 public interface Component {
     String getString();
-
-    static Component m_237113_(String text) {
-        return () -> text;
-    }
 }
