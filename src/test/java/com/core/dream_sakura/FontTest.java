@@ -12,6 +12,7 @@ import icyllis.modernui.TextLayout;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Font.DisplayMode;
@@ -134,6 +135,6 @@ class FontTest {
     }
 
     private Map<RenderType, Integer> sizes() {
-        return Map.ofEntries(buffers.drawn.entrySet().stream().map(e -> Map.entry(e.getKey(), e.getValue().size())).toArray(Map.Entry[]::new));
+        return buffers.drawn.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, entry -> entry.getValue().size()));
     }
 }

@@ -1,5 +1,6 @@
 package com.core.dream_sakura;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -77,7 +78,7 @@ class TooltipTest {
         TooltipRenderEventHandler.registerGradientTooltip("test:gradient", List.of(0xFFFFB7C5, 0xFF9575CD));
         Map<RenderType, List<MultiBufferSource.Vertex>> drawn = render(item("gradient"), 40, 40);
         assertRings(drawn, 57, 52);
-        assertEquals(List.of(0, 0, 0, 0), List.of(boxColors(drawn)[0], boxColors(drawn)[1], boxColors(drawn)[2], boxColors(drawn)[3]));
+        assertArrayEquals(new int[4], boxColors(drawn));
     }
 
     @Test
@@ -87,8 +88,7 @@ class TooltipTest {
         RenderType textured = DSFontRenderTypes.getTexturedLayer(TEXTURE, Font.DisplayMode.NORMAL);
         assertEquals(4, drawn.get(textured).size());
         assertEquals(List.of(textured, RenderType.m_285907_()), List.copyOf(drawn.keySet()).subList(0, 2));
-        assertEquals(CONFIG_COLORS.length, boxColors(drawn).length);
-        for (int i = 0; i < CONFIG_COLORS.length; i++) assertEquals(CONFIG_COLORS[i], boxColors(drawn)[i]);
+        assertArrayEquals(CONFIG_COLORS, boxColors(drawn));
     }
 
     @Test

@@ -34,8 +34,8 @@ public class DreamSakuraTooltipAPI {
     }
 
     /**
-     * Draws the config's texture over the tooltip's area, measured as the gradient halo measures
-     * it (8 pixels of padding on each side), before the tooltip box is drawn over it.
+     * Draws the config's texture over the lines' area from the event's position, with 8 pixels of
+     * padding on each side, before the tooltip box is drawn over it.
      */
     public static void renderHaloTooltipBackground(RenderTooltipEvent.Pre event, DreamSakuraTextureConfig config) {
         int width = 0;
