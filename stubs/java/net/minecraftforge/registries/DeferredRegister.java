@@ -12,8 +12,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class DeferredRegister<T> {
     private final IForgeRegistry<T> registry;
     private final String modid;
-    private final Map<ResourceLocation, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private final Map<ResourceLocation, RegistryObject<? extends T>> objects = new LinkedHashMap<>();
+    private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
 
     private DeferredRegister(IForgeRegistry<T> registry, String modid) {
         this.registry = registry;
@@ -24,11 +23,10 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registry, modid);
     }
 
+    @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        ResourceLocation key = new ResourceLocation(modid, name);
-        RegistryObject<I> object = new RegistryObject<>(key);
-        entries.put(key, supplier);
-        objects.put(key, object);
+        RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modid, name));
+        entries.put((RegistryObject<T>) object, supplier);
         return object;
     }
 
@@ -37,12 +35,11 @@ public class DeferredRegister<T> {
     }
 
     @SubscribeEvent
-    @SuppressWarnings("unchecked")
     public void onRegister(RegisterEvent event) {
-        entries.forEach((key, supplier) -> {
+        entries.forEach((object, supplier) -> {
             T value = supplier.get();
-            registry.register(key, value);
-            ((RegistryObject<T>) objects.get(key)).bind(value);
+            registry.register(object.name, value);
+            object.bind(value);
         });
     }
 }
