@@ -20,7 +20,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
@@ -85,6 +87,27 @@ class FontTest {
             // Each of the two visible glyphs is drawn as 48 strips in the glow layer.
             assertEquals(2 * 48 * 4, buffers.drawn.get(glow()).size(), (String) run[0]);
         }
+    }
+
+    @Test
+    void styledComponentsAndFormattingCodesKeepTheirColours() {
+        Component red = new Component() {
+            @Override
+            public String getString() {
+                return "ab";
+            }
+
+            @Override
+            public Style m_7383_() {
+                return Style.f_131099_.m_131148_(TextColor.m_131266_(0xFF0000));
+            }
+        };
+        font().m_272077_(red, 0, 0, BASE_RGB, false, new Matrix4f(), buffers, DisplayMode.NORMAL, 0, 0x00F000F0);
+        assertEquals(12, font().m_272078_("§9ab", 0, 0, BASE_RGB, false, new Matrix4f(), buffers, DisplayMode.NORMAL, 0, 0x00F000F0, false));
+        buffers.m_109911_();
+        assertEquals(8, verticesOfColor(0xFFFF0000));
+        assertEquals(8, verticesOfColor(0xFF5555FF));
+        assertEquals(Map.of(text(), 16), sizes());
     }
 
     @Test

@@ -82,6 +82,18 @@ class TooltipTest {
     }
 
     @Test
+    void ringsTakeTheRegisteredColoursAndSpeed() {
+        TooltipRenderEventHandler.registerGradientTooltip("test:still", List.of(0xFF0000FF, 0xFFFF0000), 0.0f, 8.0f, 2.0f);
+        List<MultiBufferSource.Vertex> outer = render(item("still"), 40, 40).get(RenderType.m_285907_());
+        // At speed 0 the outer ring doesn't turn: it starts at angle 0 in the first colour and is in
+        // the second halfway round.
+        assertEquals(57 + 47, outer.get(0).x(), 1e-3);
+        assertEquals(52, outer.get(0).y(), 1e-3);
+        assertEquals(0x0000FF, outer.get(0).color() & 0xFFFFFF);
+        assertEquals(0xFF0000, outer.get(32 * 4).color() & 0xFFFFFF);
+    }
+
+    @Test
     void textureItemGetsItsTextureBehindTheBoxAndItsColours() {
         registerTexture("texture");
         Map<RenderType, List<MultiBufferSource.Vertex>> drawn = render(item("texture"), 40, 40);

@@ -13,8 +13,10 @@ import net.minecraft.client.gui.font.glyphs.BakedGlyph;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.util.StringDecomposer;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -57,11 +59,11 @@ public class Font {
     }
 
     public int m_272078_(String text, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffer, DisplayMode mode, int backgroundColor, int light, boolean bidirectional) {
-        return m_272191_(FormattedCharSequence.m_13714_(text, Style.f_131099_), x, y, color, dropShadow, matrix, buffer, mode, backgroundColor, light);
+        return m_272191_(sink -> StringDecomposer.m_14346_(text, Style.f_131099_, sink), x, y, color, dropShadow, matrix, buffer, mode, backgroundColor, light);
     }
 
     public int m_272077_(Component text, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffer, DisplayMode mode, int backgroundColor, int light) {
-        return m_272191_(FormattedCharSequence.m_13714_(text.getString(), Style.f_131099_), x, y, color, dropShadow, matrix, buffer, mode, backgroundColor, light);
+        return m_272191_(text.m_7532_(), x, y, color, dropShadow, matrix, buffer, mode, backgroundColor, light);
     }
 
     public int m_272191_(FormattedCharSequence text, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffer, DisplayMode mode, int backgroundColor, int light) {
@@ -79,17 +81,17 @@ public class Font {
 
     private float renderText(FormattedCharSequence text, float x, float y, int color, boolean shadow, Matrix4f matrix, MultiBufferSource buffer, DisplayMode mode, int backgroundColor, int light) {
         float dim = shadow ? 0.25F : 1.0F;
-        float red = (color >> 16 & 255) / 255.0F * dim;
-        float green = (color >> 8 & 255) / 255.0F * dim;
-        float blue = (color & 255) / 255.0F * dim;
         float alpha = (color >> 24 & 255) / 255.0F;
         float[] pen = {x};
         text.m_13731_((index, style, codePoint) -> {
             FontSet fontSet = m_92863_(style.m_131192_());
             GlyphInfo info = fontSet.m_243128_(codePoint, f_242994_);
+            TextColor styleColor = style.m_131135_();
+            int rgb = styleColor != null ? styleColor.m_131265_() : color;
             BakedGlyph glyph = style.m_131176_() && codePoint != ' ' ? fontSet.m_95067_(info) : fontSet.m_95078_(codePoint);
             float offset = shadow ? info.m_5645_() : 0.0F;
-            glyph.m_5626_(style.m_131161_(), pen[0] + offset, y + offset, matrix, buffer.m_6299_(glyph.m_181387_(mode)), red, green, blue, alpha, light);
+            glyph.m_5626_(style.m_131161_(), pen[0] + offset, y + offset, matrix, buffer.m_6299_(glyph.m_181387_(mode)),
+                    (rgb >> 16 & 255) / 255.0F * dim, (rgb >> 8 & 255) / 255.0F * dim, (rgb & 255) / 255.0F * dim, alpha, light);
             pen[0] += info.m_83827_(style.m_131154_());
             return true;
         });

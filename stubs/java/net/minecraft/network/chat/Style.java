@@ -60,6 +60,22 @@ public final class Style {
         return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
     }
 
+    public Style m_131136_(@Nullable Boolean bold) {
+        return new Style(color, bold != null && bold, italic, underlined, strikethrough, obfuscated, font);
+    }
+
+    public Style m_131155_(@Nullable Boolean italic) {
+        return new Style(color, bold, italic != null && italic, underlined, strikethrough, obfuscated, font);
+    }
+
+    public Style m_178522_(@Nullable Boolean strikethrough) {
+        return new Style(color, bold, italic, underlined, strikethrough != null && strikethrough, obfuscated, font);
+    }
+
+    public Style m_178524_(@Nullable Boolean obfuscated) {
+        return new Style(color, bold, italic, underlined, strikethrough, obfuscated != null && obfuscated, font);
+    }
+
     public Style m_131162_(@Nullable Boolean underlined) {
         return new Style(color, bold, italic, underlined != null && underlined, strikethrough, obfuscated, font);
     }

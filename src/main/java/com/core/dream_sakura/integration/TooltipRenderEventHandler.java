@@ -114,33 +114,36 @@ public class TooltipRenderEventHandler {
 
         // --- 渲染光环效果 ---
         long currentTime = System.currentTimeMillis();
-        // One full turn every 8000 ms, e.g. 2000 ms into a cycle gives 90 degrees.
-        float rotationAngle = (currentTime % 8000) / 8000.0f * 360.0f;
+        // One full turn every 8000 ms divided by the registered speed, e.g. 2000 ms into a cycle at
+        // speed 1 gives 90 degrees.
+        float rotationAngle = (float) (currentTime * (double) config.gradientConfig.speed % 8000 / 8000.0 * 360.0);
+        List<Integer> colors = config.gradientConfig.colors;
 
         // The outer ring spans half the larger side plus 25 to 30; the inner ring spans plus 13 to
-        // 18 and turns the opposite way at 0.7 speed. Each ring is drawn twice, once with false
-        // and once with true as the last flag.
+        // 18 and turns the opposite way at 0.7 speed. Each ring is drawn twice in the registered
+        // colors, once with false and once with true as the glow flag.
         RoundedRectRenderer.renderRing(event.getGraphics(), centerX, centerY,
                 Math.max(tooltipWidth, tooltipHeight) / 2.0f + 30,
-                Math.max(tooltipWidth, tooltipHeight) / 2.0f + 25, 0.9f, rotationAngle, 64, false);
+                Math.max(tooltipWidth, tooltipHeight) / 2.0f + 25, 0.9f, rotationAngle, 64, false, colors);
         RoundedRectRenderer.renderRing(event.getGraphics(), centerX, centerY,
                 Math.max(tooltipWidth, tooltipHeight) / 2.0f + 18,
-                Math.max(tooltipWidth, tooltipHeight) / 2.0f + 13, 0.9f, -rotationAngle * 0.7f, 64, false);
+                Math.max(tooltipWidth, tooltipHeight) / 2.0f + 13, 0.9f, -rotationAngle * 0.7f, 64, false, colors);
 
         RoundedRectRenderer.renderRing(event.getGraphics(), centerX, centerY,
                 Math.max(tooltipWidth, tooltipHeight) / 2.0f + 30,
-                Math.max(tooltipWidth, tooltipHeight) / 2.0f + 25, 0.9f, rotationAngle, 64, true);
+                Math.max(tooltipWidth, tooltipHeight) / 2.0f + 25, 0.9f, rotationAngle, 64, true, colors);
         RoundedRectRenderer.renderRing(event.getGraphics(), centerX, centerY,
                 Math.max(tooltipWidth, tooltipHeight) / 2.0f + 18,
-                Math.max(tooltipWidth, tooltipHeight) / 2.0f + 13, 0.9f, -rotationAngle * 0.7f, 64, true);
+                Math.max(tooltipWidth, tooltipHeight) / 2.0f + 13, 0.9f, -rotationAngle * 0.7f, 64, true, colors);
 
         poseStack.m_85849_();
 
     }
 
     /**
-     * Stores only the mapping. The speed and colors go into a BORDER_CIRCULAR GradientConfig,
-     * while cornerRadius and borderWidth are kept but are not read by the background renderer.
+     * Stores only the mapping. The speed and colors go into a BORDER_CIRCULAR GradientConfig that
+     * the rings are drawn with, while cornerRadius and borderWidth are kept but are not read by the
+     * background renderer.
      */
     public static void registerGradientTooltip(String itemId, List<Integer> gradientColors, float speed, float cornerRadius, float borderWidth) {
         GradientConfig gradientConfig = new GradientConfig(gradientColors, speed, GradientConfig.GradientType.BORDER_CIRCULAR, true);

@@ -2,6 +2,8 @@ package com.core.dream_sakura.client.ui;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.List;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.util.Mth;
@@ -9,16 +11,13 @@ import net.minecraft.util.Mth;
 import org.joml.Matrix4f;
 
 public class RoundedRectRenderer {
-    /** The sakura palette of the marker text's default run, pink through violet and back. */
-    private static final int[] SAKURA_PALETTE = {0xFFFFB7C5, 0xFFFBC2EB, 0xFFD1BBFF, 0xFFB39DDB, 0xFF9575CD, 0xFFE0F7FA, 0xFFFFB7C5};
-
     /**
      * Draws the ring between the two radii as segments quads under the current pose, turned by
-     * the rotation, its colour running once through the sakura palette around it. The glow pass
-     * spreads the band by a third of its width on each side at 40% of the alpha.
+     * the rotation, its colour running once through the colours around it and back to the first.
+     * The glow pass spreads the band by a third of its width on each side at 40% of the alpha.
      */
     public static void renderRing(GuiGraphics graphics, float centerX, float centerY, float outerRadius, float innerRadius,
-                                  float alpha, float rotationDegrees, int segments, boolean glow) {
+                                  float alpha, float rotationDegrees, int segments, boolean glow, List<Integer> colors) {
         float spread = glow ? (outerRadius - innerRadius) / 3.0f : 0.0f;
         float outer = outerRadius + spread;
         float inner = Math.max(0.0f, innerRadius - spread);
@@ -29,8 +28,8 @@ public class RoundedRectRenderer {
         for (int i = 0; i < segments; i++) {
             float a0 = rotation + i * 2.0f * (float) Math.PI / segments;
             float a1 = rotation + (i + 1) * 2.0f * (float) Math.PI / segments;
-            int c0 = paletteColor(i / (float) segments);
-            int c1 = paletteColor((i + 1) / (float) segments);
+            int c0 = gradientColor(colors, i / (float) segments);
+            int c1 = gradientColor(colors, (i + 1) / (float) segments);
             vertex(buffer, matrix, centerX, centerY, outer, a0, c0, passAlpha);
             vertex(buffer, matrix, centerX, centerY, inner, a0, c0, passAlpha);
             vertex(buffer, matrix, centerX, centerY, inner, a1, c1, passAlpha);
@@ -38,12 +37,12 @@ public class RoundedRectRenderer {
         }
     }
 
-    private static int paletteColor(float t) {
-        float scaled = t * (SAKURA_PALETTE.length - 1);
-        int i = Math.min((int) scaled, SAKURA_PALETTE.length - 2);
+    private static int gradientColor(List<Integer> colors, float t) {
+        float scaled = t * colors.size();
+        int i = Math.min((int) scaled, colors.size() - 1);
         float f = scaled - i;
-        int c1 = SAKURA_PALETTE[i];
-        int c2 = SAKURA_PALETTE[i + 1];
+        int c1 = colors.get(i);
+        int c2 = colors.get((i + 1) % colors.size());
         int r = (int) Mth.m_14179_(f, (c1 >> 16) & 0xFF, (c2 >> 16) & 0xFF);
         int g = (int) Mth.m_14179_(f, (c1 >> 8) & 0xFF, (c2 >> 8) & 0xFF);
         int b = (int) Mth.m_14179_(f, c1 & 0xFF, c2 & 0xFF);

@@ -26,6 +26,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.FormattedCharSink;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.util.StringDecomposer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -111,14 +112,14 @@ public class DSFontRenderer extends Font {
     }
 
     public int m_272078_(@NotNull String text, float x, float y, int rgb, boolean dropShadow, @NotNull Matrix4f matrix4f, @NotNull MultiBufferSource source, @NotNull DisplayMode mode, int light, int overlay, boolean isText) {
-        return renderWithFastPath(FormattedCharSequence.m_13714_(text, Style.f_131099_), x, y, rgb, dropShadow, matrix4f, source, mode, light, overlay,
+        return renderWithFastPath(sink -> StringDecomposer.m_14346_(text, Style.f_131099_, sink), x, y, rgb, dropShadow, matrix4f, source, mode, light, overlay,
                 (seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2) ->
                         renderFont(seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2, isText));
     }
 
     @Override
     public int m_272077_(@NotNull Component component, float x, float y, int rgb, boolean dropShadow, @NotNull Matrix4f matrix4f, @NotNull MultiBufferSource source, @NotNull DisplayMode mode, int light, int overlay) {
-        return renderWithFastPath(FormattedCharSequence.m_13714_(component.getString(), Style.f_131099_), x, y, rgb, dropShadow, matrix4f, source, mode, light, overlay,
+        return renderWithFastPath(component.m_7532_(), x, y, rgb, dropShadow, matrix4f, source, mode, light, overlay,
                 (seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2) ->
                         renderFont(seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2, m_92718_()));
     }
