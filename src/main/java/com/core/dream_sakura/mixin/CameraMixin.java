@@ -55,9 +55,9 @@ public abstract class CameraMixin {
                 && DreamFinaleEventHandler.hasDreamFinale(player)) {
             // Interpolates between the previous tick position and the current one by partialTicks,
             // so the camera moves smoothly between ticks.
-            double lerpX = Mth.m_14139_((double) partialTicks, player.f_19854_, player.m_20185_());
-            double lerpY = Mth.m_14139_((double) partialTicks, player.f_19855_, player.m_20186_());
-            double lerpZ = Mth.m_14139_((double) partialTicks, player.f_19856_, player.m_20189_());
+            double lerpX = Mth.m_14139_(partialTicks, player.f_19854_, player.m_20185_());
+            double lerpY = Mth.m_14139_(partialTicks, player.f_19855_, player.m_20186_());
+            double lerpZ = Mth.m_14139_(partialTicks, player.f_19856_, player.m_20189_());
             // The fixed 1.62 offset ignores the entity's actual eye height, so crouching or
             // scaling does not move the camera.
             this.setPosition(lerpX, lerpY + 1.62D, lerpZ);

@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
@@ -48,9 +47,9 @@ public abstract class MixinCamera {
             if (entity instanceof Player player
                     && player.m_150110_().f_35935_
                     && DreamFinaleEventHandler.hasDreamFinale(player)) {
-                double lerpX = Mth.m_14139_((double) partialTick, player.f_19854_, player.m_20185_());
-                double lerpY = Mth.m_14139_((double) partialTick, player.f_19855_, player.m_20186_());
-                double lerpZ = Mth.m_14139_((double) partialTick, player.f_19856_, player.m_20189_());
+                double lerpX = Mth.m_14139_(partialTick, player.f_19854_, player.m_20185_());
+                double lerpY = Mth.m_14139_(partialTick, player.f_19855_, player.m_20186_());
+                double lerpZ = Mth.m_14139_(partialTick, player.f_19856_, player.m_20189_());
                 // The position is reset here before the move, so the backward offset is measured
                 // from eye height.
                 this.setPosition(lerpX, lerpY + 1.62D, lerpZ);
@@ -60,7 +59,7 @@ public abstract class MixinCamera {
                     double baseDistance = 4.0;
                     
                     // 获取缩放属性
-                    AttributeInstance scaleAttr = livingEntity.m_21051_((Attribute) RegistryAttribute.SCALE.get());
+                    AttributeInstance scaleAttr = livingEntity.m_21051_(RegistryAttribute.SCALE.get());
                     // Without the SCALE attribute the scale defaults to 1.0. The scale only
                     // enlarges the distance, never shrinks it: scale 2.5 gives 10.0, while scale
                     // 0.5 still gives 4.0.

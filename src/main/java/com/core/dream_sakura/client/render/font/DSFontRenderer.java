@@ -20,7 +20,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
-import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.FormattedCharSink;
@@ -269,7 +268,7 @@ public class DSFontRenderer extends Font {
                     color = CJIANGQIU_COLOR;
                     // Clearing the color lets the effect palette take over; the default font is
                     // forced so the glyph lookup matches the glyph drawn.
-                    outStyle = style.m_131148_((TextColor) null).m_131150_(Style.f_131100_);
+                    outStyle = style.m_131148_(null).m_131150_(Style.f_131100_);
                     FormattedCharSequence charSeq = FormattedCharSequence.m_13714_(String.valueOf(ch), outStyle);
                     renderEndFinaleEffect(charSeq, currentX, y, color, dropShadow, matrix, buffers, mode, light, overlay, charIndex, time);
                     currentX += m_92895_(String.valueOf(ch));
@@ -290,7 +289,7 @@ public class DSFontRenderer extends Font {
                     // neighbours are out of phase by charIndex.
                     dx = (float) Math.sin(time * 0.0012 + charIndex * 0.4) * 0.5f;
                     dy = (float) Math.cos(time * 0.0015 + charIndex * 0.3) * 0.6f;
-                    outStyle = style.m_131148_((TextColor) null).m_131162_(false);
+                    outStyle = style.m_131148_(null).m_131162_(false);
                 }
             } else {
                 if (ch == SPECIAL_MARKER) {
@@ -339,7 +338,7 @@ public class DSFontRenderer extends Font {
                         }
                         isSpecial = true;
                         color = MIKU_SUPREME_COLOR;
-                        outStyle = style.m_131148_((TextColor) null).m_131150_(Style.f_131100_);
+                        outStyle = style.m_131148_(null).m_131150_(Style.f_131100_);
                     }
                 } else if (state == STATE_AFTER_MEGA_ACTIVATOR) {
                     // Consumes MEGA_ACTIVATOR itself; the effect run begins with the next character.
@@ -352,7 +351,7 @@ public class DSFontRenderer extends Font {
                     } else {
                         isSpecial = true;
                         color = MEGA_COLOR;
-                        outStyle = style.m_131148_((TextColor) null).m_131150_(Style.f_131100_);
+                        outStyle = style.m_131148_(null).m_131150_(Style.f_131100_);
                     }
                 } else {
                     // Style color is forced opaque because a packed TextColor has no alpha byte.
