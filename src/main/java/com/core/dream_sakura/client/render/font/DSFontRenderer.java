@@ -132,9 +132,9 @@ public class DSFontRenderer extends Font {
         }
         boolean[] hasSpecial = {false};
         seq.m_13731_((idx, style, cp) -> {
-            // Code point 711 is SPECIAL_MARKER; scanning stops at the first hit, so text without
-            // it costs one pass and is drawn by the vanilla renderer unchanged.
-            if (cp == 711) {
+            // Scanning stops at the first marker, so text without it costs one pass and is drawn
+            // by the vanilla renderer unchanged.
+            if (cp == SPECIAL_MARKER) {
                 hasSpecial[0] = true;
                 return false;
             }
