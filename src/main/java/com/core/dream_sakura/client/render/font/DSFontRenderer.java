@@ -42,8 +42,8 @@ public class DSFontRenderer extends Font {
      * character and closes at the next SPECIAL_MARKER.
      */
     private static final int STATE_NORMAL = 0;
-    private static final int STATE_AFTER_HASH = 1;
-    private static final int STATE_AFTER_HASH_EXIT = 2;
+    private static final int STATE_AFTER_MARKER = 1;
+    private static final int STATE_AFTER_MARKER_EXIT = 2;
     private static final int STATE_CIORAST = 3;
     private static final int STATE_CJIANGQIU = 4;
     private static final int STATE_AFTER_CJIANGQIU_ACTIVATOR = 5;
@@ -62,7 +62,7 @@ public class DSFontRenderer extends Font {
 
     private static final char SPECIAL_MARKER = 'ˇ';
     private static final char END_FINALE_ACTIVATOR = '⋅';
-    private static final char MIKU_CHAR = 'ⁱ';
+    private static final char MIKU_ACTIVATOR = 'ⁱ';
     private static final char MEGA_ACTIVATOR = 'ˉ';
 
     private static final ResourceLocation CAT_PAW_TEXTURE = new ResourceLocation("dream_sakura", "textures/font/cat_paw.png");
@@ -187,7 +187,7 @@ public class DSFontRenderer extends Font {
         });
 
         int state = STATE_NORMAL;
-        Style hashStyle = null;
+        Style markerStyle = null;
         float currentX = x;
         long time = Util.m_137550_();
         int charIndex = 0;
@@ -231,24 +231,24 @@ public class DSFontRenderer extends Font {
             // A pending SPECIAL_MARKER followed by an apostrophe starts the CIORAST run; anything
             // else means the marker was literal, so it is drawn with its own style before the
             // current character.
-            if (state == STATE_AFTER_HASH || state == STATE_AFTER_HASH_EXIT) {
+            if (state == STATE_AFTER_MARKER || state == STATE_AFTER_MARKER_EXIT) {
                 if (ch == '\'') {
                     state = STATE_CIORAST;
                     shouldRender = false;
                 } else if (ch == SPECIAL_MARKER) {
-                    if (state == STATE_AFTER_HASH) {
-                        renderChar(SPECIAL_MARKER, hashStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
+                    if (state == STATE_AFTER_MARKER) {
+                        renderChar(SPECIAL_MARKER, markerStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
                         currentX += m_92895_(String.valueOf(SPECIAL_MARKER));
                         charIndex++;
                         shouldRender = false;
                     } else {
-                        state = STATE_AFTER_HASH;
-                        hashStyle = style;
+                        state = STATE_AFTER_MARKER;
+                        markerStyle = style;
                         shouldRender = false;
                     }
                 } else {
-                    if (state == STATE_AFTER_HASH) {
-                        renderChar(SPECIAL_MARKER, hashStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
+                    if (state == STATE_AFTER_MARKER) {
+                        renderChar(SPECIAL_MARKER, markerStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
                         currentX += m_92895_(String.valueOf(SPECIAL_MARKER));
                         charIndex++;
                     }
@@ -296,13 +296,13 @@ public class DSFontRenderer extends Font {
                     // A lone marker only looks one character ahead; the activator itself is
                     // consumed on the next pass.
                     if (i + 1 < chars.size() && chars.get(i + 1).ch == '\'') {
-                        state = STATE_AFTER_HASH;
-                        hashStyle = style;
+                        state = STATE_AFTER_MARKER;
+                        markerStyle = style;
                         shouldRender = false;
                     } else if (i + 1 < chars.size() && chars.get(i + 1).ch == END_FINALE_ACTIVATOR) {
                         state = STATE_AFTER_CJIANGQIU_ACTIVATOR;
                         shouldRender = false;
-                    } else if (i + 1 < chars.size() && chars.get(i + 1).ch == MIKU_CHAR) {
+                    } else if (i + 1 < chars.size() && chars.get(i + 1).ch == MIKU_ACTIVATOR) {
                         state = STATE_MIKU_SUPREME;
                         shouldRender = false;
                     } else if (i + 1 < chars.size() && chars.get(i + 1).ch == MEGA_ACTIVATOR) {
@@ -330,7 +330,7 @@ public class DSFontRenderer extends Font {
                         mikuEndX = currentX;
                         state = STATE_NORMAL;
                         shouldRender = false;
-                    } else if (ch == MIKU_CHAR) {
+                    } else if (ch == MIKU_ACTIVATOR) {
                         shouldRender = false;
                     } else {
                         if (mikuStartX < 0) {
@@ -368,8 +368,8 @@ public class DSFontRenderer extends Font {
         }
 
         // Text that ends on a marker that is still pending draws that marker instead of losing it.
-        if (state == STATE_AFTER_HASH) {
-            renderChar(SPECIAL_MARKER, hashStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
+        if (state == STATE_AFTER_MARKER) {
+            renderChar(SPECIAL_MARKER, markerStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
             currentX += m_92895_(String.valueOf(SPECIAL_MARKER));
         }
 
