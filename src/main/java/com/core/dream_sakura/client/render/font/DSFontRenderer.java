@@ -71,7 +71,7 @@ public class DSFontRenderer extends Font {
     @FunctionalInterface
     private interface RenderFunction {
         int render(FormattedCharSequence seq, float x, float y, int rgb, boolean dropShadow,
-                   Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay);
+                   Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords);
     }
 
     public DSFontRenderer(Function<ResourceLocation, FontSet> fonts, boolean filterFishyGlyphs) {
@@ -104,31 +104,31 @@ public class DSFontRenderer extends Font {
     }
 
     @Override
-    public int m_272191_(@NotNull FormattedCharSequence formattedCharSequence, float x, float y, int rgb, boolean dropShadow, @NotNull Matrix4f matrix4f, @NotNull MultiBufferSource multiBufferSource, @NotNull DisplayMode mode, int light, int overlay) {
-        return renderWithFastPath(formattedCharSequence, x, y, rgb, dropShadow, matrix4f, multiBufferSource, mode, light, overlay,
-                (seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2) ->
-                        renderFont(seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2, m_92718_()));
+    public int m_272191_(@NotNull FormattedCharSequence formattedCharSequence, float x, float y, int rgb, boolean dropShadow, @NotNull Matrix4f matrix4f, @NotNull MultiBufferSource multiBufferSource, @NotNull DisplayMode mode, int backgroundColor, int packedLightCoords) {
+        return renderWithFastPath(formattedCharSequence, x, y, rgb, dropShadow, matrix4f, multiBufferSource, mode, backgroundColor, packedLightCoords,
+                (seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, backgroundColor2, packedLightCoords2) ->
+                        renderFont(seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, backgroundColor2, packedLightCoords2, m_92718_()));
     }
 
-    public int m_272078_(@NotNull String text, float x, float y, int rgb, boolean dropShadow, @NotNull Matrix4f matrix4f, @NotNull MultiBufferSource source, @NotNull DisplayMode mode, int light, int overlay, boolean isText) {
-        return renderWithFastPath(sink -> StringDecomposer.m_14346_(text, Style.f_131099_, sink), x, y, rgb, dropShadow, matrix4f, source, mode, light, overlay,
-                (seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2) ->
-                        renderFont(seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2, isText));
+    public int m_272078_(@NotNull String text, float x, float y, int rgb, boolean dropShadow, @NotNull Matrix4f matrix4f, @NotNull MultiBufferSource source, @NotNull DisplayMode mode, int backgroundColor, int packedLightCoords, boolean bidirectional) {
+        return renderWithFastPath(sink -> StringDecomposer.m_14346_(text, Style.f_131099_, sink), x, y, rgb, dropShadow, matrix4f, source, mode, backgroundColor, packedLightCoords,
+                (seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, backgroundColor2, packedLightCoords2) ->
+                        renderFont(seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, backgroundColor2, packedLightCoords2, bidirectional));
     }
 
     @Override
-    public int m_272077_(@NotNull Component component, float x, float y, int rgb, boolean dropShadow, @NotNull Matrix4f matrix4f, @NotNull MultiBufferSource source, @NotNull DisplayMode mode, int light, int overlay) {
-        return renderWithFastPath(component.m_7532_(), x, y, rgb, dropShadow, matrix4f, source, mode, light, overlay,
-                (seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2) ->
-                        renderFont(seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, light2, overlay2, m_92718_()));
+    public int m_272077_(@NotNull Component component, float x, float y, int rgb, boolean dropShadow, @NotNull Matrix4f matrix4f, @NotNull MultiBufferSource source, @NotNull DisplayMode mode, int backgroundColor, int packedLightCoords) {
+        return renderWithFastPath(component.m_7532_(), x, y, rgb, dropShadow, matrix4f, source, mode, backgroundColor, packedLightCoords,
+                (seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, backgroundColor2, packedLightCoords2) ->
+                        renderFont(seq, x2, y2, rgb2, shadow, matrix, buffers, mode2, backgroundColor2, packedLightCoords2, m_92718_()));
     }
 
     // Falls back to vanilla rendering unless the text contains the special marker.
-    private int renderWithFastPath(FormattedCharSequence seq, float x, float y, int rgb, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay, RenderFunction customRender) {
+    private int renderWithFastPath(FormattedCharSequence seq, float x, float y, int rgb, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords, RenderFunction customRender) {
         // Sequences flagged for the ModernUI path skip both the marker scan and the custom
         // renderer.
         if (ModernUICompatibility.shouldUseModernUIRendering(seq)) {
-            return super.m_272191_(seq, x, y, rgb, dropShadow, matrix, buffers, mode, light, overlay);
+            return super.m_272191_(seq, x, y, rgb, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords);
         }
         boolean[] hasSpecial = {false};
         seq.m_13731_((idx, style, cp) -> {
@@ -141,9 +141,9 @@ public class DSFontRenderer extends Font {
             return true;
         });
         if (!hasSpecial[0]) {
-            return super.m_272191_(seq, x, y, rgb, dropShadow, matrix, buffers, mode, light, overlay);
+            return super.m_272191_(seq, x, y, rgb, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords);
         }
-        return customRender.render(seq, x, y, rgb, dropShadow, matrix, buffers, mode, light, overlay);
+        return customRender.render(seq, x, y, rgb, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords);
     }
 
     private static class CharInfo {
@@ -173,7 +173,7 @@ public class DSFontRenderer extends Font {
      * Renders marker-aware text and returns the final x as an int, truncated toward zero rather
      * than rounded.
      */
-    public int renderFont(FormattedCharSequence seq, float x, float y, int baseRgb, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay, boolean isText) {
+    public int renderFont(FormattedCharSequence seq, float x, float y, int baseRgb, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords, boolean bidirectional) {
         List<CharInfo> chars = new ArrayList<>();
 
         StringBuilder textBuilder = new StringBuilder();
@@ -237,7 +237,7 @@ public class DSFontRenderer extends Font {
                     shouldRender = false;
                 } else if (ch == SPECIAL_MARKER) {
                     if (state == STATE_AFTER_MARKER) {
-                        renderChar(SPECIAL_MARKER, markerStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
+                        renderChar(SPECIAL_MARKER, markerStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords, charIndex, false);
                         currentX += m_92895_(String.valueOf(SPECIAL_MARKER));
                         charIndex++;
                         shouldRender = false;
@@ -248,12 +248,12 @@ public class DSFontRenderer extends Font {
                     }
                 } else {
                     if (state == STATE_AFTER_MARKER) {
-                        renderChar(SPECIAL_MARKER, markerStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
+                        renderChar(SPECIAL_MARKER, markerStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords, charIndex, false);
                         currentX += m_92895_(String.valueOf(SPECIAL_MARKER));
                         charIndex++;
                     }
                     color = style.m_131135_() != null ? style.m_131135_().m_131265_() | 0xFF000000 : baseRgb;
-                    renderChar(ch, style, currentX, y, color, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
+                    renderChar(ch, style, currentX, y, color, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords, charIndex, false);
                     currentX += m_92895_(String.valueOf(ch));
                     charIndex++;
                     state = STATE_NORMAL;
@@ -270,7 +270,7 @@ public class DSFontRenderer extends Font {
                     // forced so the glyph lookup matches the glyph drawn.
                     outStyle = style.m_131148_(null).m_131150_(Style.f_131100_);
                     FormattedCharSequence charSeq = FormattedCharSequence.m_13714_(String.valueOf(ch), outStyle);
-                    renderEndFinaleEffect(charSeq, currentX, y, color, dropShadow, matrix, buffers, mode, light, overlay, charIndex, time);
+                    renderEndFinaleEffect(charSeq, currentX, y, color, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords, charIndex, time);
                     currentX += m_92895_(String.valueOf(ch));
                     // isSpecial and color are always true here, so every character in this run is
                     // drawn 0.5 wider-pulled, tightening the spacing.
@@ -360,7 +360,7 @@ public class DSFontRenderer extends Font {
             }
 
             if (shouldRender) {
-                renderChar(ch, outStyle, currentX + dx, y + dy, color, dropShadow, matrix, buffers, mode, light, overlay, charIndex, isSpecial);
+                renderChar(ch, outStyle, currentX + dx, y + dy, color, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords, charIndex, isSpecial);
                 currentX += m_92895_(String.valueOf(ch));
                 if (isSpecial && color == CJIANGQIU_COLOR) currentX -= 0.5f;
                 charIndex++;
@@ -369,34 +369,34 @@ public class DSFontRenderer extends Font {
 
         // Text that ends on a marker that is still pending draws that marker instead of losing it.
         if (state == STATE_AFTER_MARKER) {
-            renderChar(SPECIAL_MARKER, markerStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, light, overlay, charIndex, false);
+            renderChar(SPECIAL_MARKER, markerStyle, currentX, y, baseRgb, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords, charIndex, false);
             currentX += m_92895_(String.valueOf(SPECIAL_MARKER));
         }
 
         // Keyed on the raw pair in the text, so the sweep is drawn even if the run never got to
         // render a character; its width is the whole drawn line.
         if (fullText.contains("ˇˉ")) {
-            renderMegaSweepTexture(x, y, currentX - x, matrix, buffers, mode, light, time);
+            renderMegaSweepTexture(x, y, currentX - x, matrix, buffers, mode, backgroundColor, time);
         }
 
         if (isDreamFinaleName && shouldTriggerTearing(cleanText, nameTick)) {
-            renderTearingEffect(cleanText, x, y, matrix, buffers, mode, light, overlay, time);
+            renderTearingEffect(cleanText, x, y, matrix, buffers, mode, backgroundColor, packedLightCoords, time);
         }
 
         return (int) currentX;
     }
 
-    private void renderChar(char ch, Style style, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay, int index, boolean isSpecial) {
+    private void renderChar(char ch, Style style, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords, int index, boolean isSpecial) {
         // Only the four effect ids reach the special paths; any other color falls through to the
         // vanilla single-glyph draw.
         if (isSpecial && (color == CIORAST_COLOR || color == CJIANGQIU_COLOR || color == MIKU_SUPREME_COLOR || color == MEGA_COLOR)) {
             FormattedCharSequence seq = FormattedCharSequence.m_13714_(String.valueOf(ch), style);
             if (color == CJIANGQIU_COLOR) {
-                renderEndFinaleEffect(seq, x, y, color, dropShadow, matrix, buffers, mode, light, overlay, index, Util.m_137550_());
+                renderEndFinaleEffect(seq, x, y, color, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords, index, Util.m_137550_());
             } else if (color == MIKU_SUPREME_COLOR) {
-                renderMikuDecoratedChar(ch, style, x, y, color, dropShadow, matrix, buffers, mode, light, overlay, index, Util.m_137550_());
+                renderMikuDecoratedChar(ch, style, x, y, color, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords, index, Util.m_137550_());
             } else if (color == MEGA_COLOR) {
-                renderMegaDecoratedChar(ch, style, x, y, color, dropShadow, matrix, buffers, mode, light, overlay, index, Util.m_137550_());
+                renderMegaDecoratedChar(ch, style, x, y, color, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords, index, Util.m_137550_());
             } else {
                 long time = Util.m_137550_();
                 // hue cycles in [0,1); mixedHue maps 0..0.3 to about 0.95..0.97 and 0.3..1 to
@@ -407,15 +407,15 @@ public class DSFontRenderer extends Font {
                 int glowRgb = Mth.m_14169_(mixedHue, 0.9f, 0.65f);
                 // Glow takes alpha 0x90 (about 56%) over the hue-derived RGB.
                 int backGlow = 0x90000000 | glowRgb;
-                renderSpecialCharWithGlow(seq, x, y, backGlow, color, matrix, buffers, mode, light, overlay, index, time);
-                renderGlitchEffect(seq, x, y, color, false, matrix, buffers, mode, light, overlay, index, time);
+                renderSpecialCharWithGlow(seq, x, y, backGlow, color, matrix, buffers, mode, backgroundColor, packedLightCoords, index, time);
+                renderGlitchEffect(seq, x, y, color, false, matrix, buffers, mode, backgroundColor, packedLightCoords, index, time);
             }
         } else {
-            super.m_272085_(FormattedCharSequence.m_13714_(String.valueOf(ch), style), x, y, color, dropShadow, matrix, buffers, mode, light, overlay);
+            super.m_272085_(FormattedCharSequence.m_13714_(String.valueOf(ch), style), x, y, color, dropShadow, matrix, buffers, mode, backgroundColor, packedLightCoords);
         }
     }
 
-    private void renderSpecialCharWithGlow(FormattedCharSequence seq, float x, float y, int glowColor, int mainColor, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay, int index, long time) {
+    private void renderSpecialCharWithGlow(FormattedCharSequence seq, float x, float y, int glowColor, int mainColor, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords, int index, long time) {
         FontSet fontSet = this.m_92863_(Style.f_131100_);
         BakedGlyph baked = fontSet.m_95078_(firstChar(seq));
         RenderType baseType = baked.m_181387_(mode);
@@ -426,8 +426,8 @@ public class DSFontRenderer extends Font {
         if (mode == DisplayMode.NORMAL) {
             Matrix4f glowMat = new Matrix4f(matrix);
             glowMat.translate(0.5f, 0.5f, -250.0f);
-            drawInternal(seq, x, y, glowColor, false, glowMat, buffers, mode, light, overlay, index, true);
-            drawInternal(seq, x, y, mainColor, false, matrix, buffers, mode, light, overlay, index, false);
+            drawInternal(seq, x, y, glowColor, false, glowMat, buffers, mode, backgroundColor, packedLightCoords, index, true);
+            drawInternal(seq, x, y, mainColor, false, matrix, buffers, mode, backgroundColor, packedLightCoords, index, false);
         } else {
             // Other modes flush the shared buffers, then draw the glow and end its batch before
             // the main glyph, so the glow layer is drawn first. Buffer sources that are not a
@@ -436,15 +436,15 @@ public class DSFontRenderer extends Font {
                 source.m_109911_();
                 Matrix4f glowMat = new Matrix4f(matrix);
                 glowMat.translate(0.4f, 0.4f, -0.01f);
-                drawInternal(seq, x, y, glowColor, false, glowMat, source, mode, light, overlay, index, true);
+                drawInternal(seq, x, y, glowColor, false, glowMat, source, mode, backgroundColor, packedLightCoords, index, true);
                 source.m_109912_(glowRt);
-                drawInternal(seq, x, y, mainColor, false, matrix, source, mode, light, overlay, index, false);
+                drawInternal(seq, x, y, mainColor, false, matrix, source, mode, backgroundColor, packedLightCoords, index, false);
                 source.m_109912_(baseType);
             }
         }
     }
 
-    private void renderEndFinaleEffect(FormattedCharSequence seq, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay, int index, long time) {
+    private void renderEndFinaleEffect(FormattedCharSequence seq, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords, int index, long time) {
         char ch = firstChar(seq);
 
         FontSet fontSet = this.m_92863_(Style.f_131100_);
@@ -454,7 +454,7 @@ public class DSFontRenderer extends Font {
             return;
         }
 
-        drawInternal(seq, x, y, CJIANGQIU_COLOR, false, matrix, buffers, mode, light, overlay, index, false);
+        drawInternal(seq, x, y, CJIANGQIU_COLOR, false, matrix, buffers, mode, backgroundColor, packedLightCoords, index, false);
 
         int blackWhiteGlow = computeBlackWhiteGlow(time, index);
         BakedGlyph baked = fontSet.m_95078_(ch);
@@ -464,20 +464,20 @@ public class DSFontRenderer extends Font {
         if (mode == DisplayMode.NORMAL) {
             Matrix4f glowMat = new Matrix4f(matrix);
             glowMat.translate(0.5f, 0.5f, -250.0f);
-            drawInternal(seq, x, y, blackWhiteGlow, false, glowMat, buffers, mode, light, overlay, index, true);
+            drawInternal(seq, x, y, blackWhiteGlow, false, glowMat, buffers, mode, backgroundColor, packedLightCoords, index, true);
         } else if (buffers instanceof MultiBufferSource.BufferSource source) {
             source.m_109911_();
             Matrix4f glowMat = new Matrix4f(matrix);
             glowMat.translate(0.4f, 0.4f, -0.01f);
-            drawInternal(seq, x, y, blackWhiteGlow, false, glowMat, source, mode, light, overlay, index, true);
+            drawInternal(seq, x, y, blackWhiteGlow, false, glowMat, source, mode, backgroundColor, packedLightCoords, index, true);
             source.m_109912_(glowRt);
         }
 
-        renderScatteredParticles(ch, x, y, matrix, buffers, mode, light, time, index);
-        renderNebulaSparkles(x, y, index, time, matrix, buffers, mode, light);
+        renderScatteredParticles(ch, x, y, matrix, buffers, mode, backgroundColor, time, index);
+        renderNebulaSparkles(x, y, index, time, matrix, buffers, mode, backgroundColor);
     }
 
-    private void renderMikuDecoratedChar(char ch, Style style, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay, int index, long time) {
+    private void renderMikuDecoratedChar(char ch, Style style, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords, int index, long time) {
         FormattedCharSequence seq = FormattedCharSequence.m_13714_(String.valueOf(ch), style);
 
         float gradT = (time * 0.0008f + index * 0.4f) % 1.0f;
@@ -497,12 +497,12 @@ public class DSFontRenderer extends Font {
         int gb = (int) Mth.m_14179_(gf2, gc1 & 0xFF, gc2 & 0xFF);
         int innerGlow = 0x55000000 | (gr << 16) | (gg << 8) | gb;
 
-        renderSpecialCharWithGlow(seq, x, y, innerGlow, MIKU_SUPREME_COLOR, matrix, buffers, mode, light, overlay, index, time);
+        renderSpecialCharWithGlow(seq, x, y, innerGlow, MIKU_SUPREME_COLOR, matrix, buffers, mode, backgroundColor, packedLightCoords, index, time);
 
-        renderCatPawParticles(ch, x, y, matrix, buffers, mode, light, overlay, time, index);
+        renderCatPawParticles(ch, x, y, matrix, buffers, mode, backgroundColor, packedLightCoords, time, index);
     }
 
-    private void renderMegaDecoratedChar(char ch, Style style, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay, int index, long time) {
+    private void renderMegaDecoratedChar(char ch, Style style, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords, int index, long time) {
         FormattedCharSequence seq = FormattedCharSequence.m_13714_(String.valueOf(ch), style);
 
         float gradT = (time * 0.0008f + index * 0.4f) % 1.0f;
@@ -518,18 +518,18 @@ public class DSFontRenderer extends Font {
         int gb = (int) Mth.m_14179_(gf2, gc1 & 0xFF, gc2 & 0xFF);
         int backGlow = 0x50000000 | (gr << 16) | (gg << 8) | gb;
 
-        renderSpecialCharWithGlow(seq, x, y, backGlow, MEGA_COLOR, matrix, buffers, mode, light, overlay, index, time);
+        renderSpecialCharWithGlow(seq, x, y, backGlow, MEGA_COLOR, matrix, buffers, mode, backgroundColor, packedLightCoords, index, time);
     }
 
-    private void renderGlitchEffect(FormattedCharSequence seq, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay, int index, long time) {
+    private void renderGlitchEffect(FormattedCharSequence seq, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords, int index, long time) {
         float burstIntensity = getGlitchBurst(time, index);
         // Most of the time the burst is 0 and nothing extra is drawn.
         if (burstIntensity <= 0) return;
 
         if (burstIntensity > 0.3f) {
             // Red and blue ghosts split sideways by up to 2 units once the burst passes 0.3.
-            drawInternal(seq, x - 2.0f * burstIntensity, y, 0x66FF0000, false, matrix, buffers, mode, light, overlay, index);
-            drawInternal(seq, x + 2.0f * burstIntensity, y, 0x660000FF, false, matrix, buffers, mode, light, overlay, index);
+            drawInternal(seq, x - 2.0f * burstIntensity, y, 0x66FF0000, false, matrix, buffers, mode, backgroundColor, packedLightCoords, index);
+            drawInternal(seq, x + 2.0f * burstIntensity, y, 0x660000FF, false, matrix, buffers, mode, backgroundColor, packedLightCoords, index);
         }
 
         if (burstIntensity > 0.5f) {
@@ -546,7 +546,7 @@ public class DSFontRenderer extends Font {
                     }
                     Matrix4f sliceMatrix = new Matrix4f(matrix);
                     sliceMatrix.translate(glitchOffset, -i * sliceHeight * 0.15f, 0);
-                    drawInternal(seq, x + glitchOffset, y - i * sliceHeight, color, false, sliceMatrix, buffers, mode, light, overlay, index);
+                    drawInternal(seq, x + glitchOffset, y - i * sliceHeight, color, false, sliceMatrix, buffers, mode, backgroundColor, packedLightCoords, index);
                 }
             }
         }
@@ -572,7 +572,7 @@ public class DSFontRenderer extends Font {
         return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
-    private void renderScatteredParticles(char ch, float originX, float originY, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, long time, int index) {
+    private void renderScatteredParticles(char ch, float originX, float originY, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, long time, int index) {
         RenderType particleRt = DSFontRenderTypes.getParticleLayer(mode);
         VertexConsumer vc = buffers.m_6299_(particleRt);
 
@@ -617,7 +617,7 @@ public class DSFontRenderer extends Font {
         }
     }
 
-    private void renderNebulaSparkles(float x, float y, int index, long time, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light) {
+    private void renderNebulaSparkles(float x, float y, int index, long time, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor) {
         RenderType particleRt = DSFontRenderTypes.getParticleLayer(mode);
         VertexConsumer vc = buffers.m_6299_(particleRt);
 
@@ -642,7 +642,7 @@ public class DSFontRenderer extends Font {
         }
     }
 
-    private void renderCatPawParticles(char ch, float originX, float originY, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay, long time, int index) {
+    private void renderCatPawParticles(char ch, float originX, float originY, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLightCoords, long time, int index) {
         RenderType texturedRt = DSFontRenderTypes.getTexturedLayer(CAT_PAW_TEXTURE, mode);
         VertexConsumer vc = buffers.m_6299_(texturedRt);
 
@@ -669,14 +669,14 @@ public class DSFontRenderer extends Font {
             alpha *= 0.5f;
 
             int fullLight = 0x00F000F0;
-            vc.m_252986_(matrix, px, py + size, 0.02f).m_85950_(1f, 1f, 1f, alpha).m_7421_(0.0f, 1.0f).m_86008_(overlay).m_85969_(fullLight).m_5601_(0.0f, 0.0f, 1.0f).m_5752_();
-            vc.m_252986_(matrix, px + size, py + size, 0.02f).m_85950_(1f, 1f, 1f, alpha).m_7421_(1.0f, 1.0f).m_86008_(overlay).m_85969_(fullLight).m_5601_(0.0f, 0.0f, 1.0f).m_5752_();
-            vc.m_252986_(matrix, px + size, py, 0.02f).m_85950_(1f, 1f, 1f, alpha).m_7421_(1.0f, 0.0f).m_86008_(overlay).m_85969_(fullLight).m_5601_(0.0f, 0.0f, 1.0f).m_5752_();
-            vc.m_252986_(matrix, px, py, 0.02f).m_85950_(1f, 1f, 1f, alpha).m_7421_(0.0f, 0.0f).m_86008_(overlay).m_85969_(fullLight).m_5601_(0.0f, 0.0f, 1.0f).m_5752_();
+            vc.m_252986_(matrix, px, py + size, 0.02f).m_85950_(1f, 1f, 1f, alpha).m_7421_(0.0f, 1.0f).m_86008_(packedLightCoords).m_85969_(fullLight).m_5601_(0.0f, 0.0f, 1.0f).m_5752_();
+            vc.m_252986_(matrix, px + size, py + size, 0.02f).m_85950_(1f, 1f, 1f, alpha).m_7421_(1.0f, 1.0f).m_86008_(packedLightCoords).m_85969_(fullLight).m_5601_(0.0f, 0.0f, 1.0f).m_5752_();
+            vc.m_252986_(matrix, px + size, py, 0.02f).m_85950_(1f, 1f, 1f, alpha).m_7421_(1.0f, 0.0f).m_86008_(packedLightCoords).m_85969_(fullLight).m_5601_(0.0f, 0.0f, 1.0f).m_5752_();
+            vc.m_252986_(matrix, px, py, 0.02f).m_85950_(1f, 1f, 1f, alpha).m_7421_(0.0f, 0.0f).m_86008_(packedLightCoords).m_85969_(fullLight).m_5601_(0.0f, 0.0f, 1.0f).m_5752_();
         }
     }
 
-    private void renderMegaSweepTexture(float textStartX, float textY, float textWidth, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, long time) {
+    private void renderMegaSweepTexture(float textStartX, float textY, float textWidth, Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, long time) {
         float scrollSpeed = 5.0f;
 
         // The path runs two "A" widths beyond the text width. Example: 60 wide text with "A" at 6
@@ -765,13 +765,9 @@ public class DSFontRenderer extends Font {
         return noise > 0.85f ? (noise - 0.85f) / 0.15f : 0;
     }
 
-    /**
-     * Parameters are declared as overlay then light but the caller passes light then overlay, and
-     * the draws pass light into the light slot after a 0 background.
-     */
     private void renderTearingEffect(String drawText, float startX, float startY, Matrix4f matrix,
                                      MultiBufferSource buffers, DisplayMode displayMode,
-                                     int overlay, int light, long milliTime) {
+                                     int backgroundColor, int packedLightCoords, long milliTime) {
         RandomSource dirRand = RandomSource.m_216335_(drawText.hashCode());
         float angle = dirRand.m_188501_() * 2.0f * (float) Math.PI;
         float dirX = Mth.m_14089_(angle);
@@ -785,29 +781,29 @@ public class DSFontRenderer extends Font {
         float shakeY = Mth.m_14031_(milliTime / shakeSpeed) * shakeIntensity * dirY;
         FormattedCharSequence textSeq = FormattedCharSequence.m_13714_(drawText, Style.f_131099_);
 
-        super.m_272085_(textSeq, startX + shakeX, startY + shakeY, isWhite ? 0xFFFFFFFF : 0xFF000000, false, matrix, buffers, displayMode, 0, light);
+        super.m_272085_(textSeq, startX + shakeX, startY + shakeY, isWhite ? 0xFFFFFFFF : 0xFF000000, false, matrix, buffers, displayMode, 0, packedLightCoords);
 
         for (int i = 1; i <= 8; i++) {
             float off = shakeIntensity * i * 1.5f;
-            super.m_272085_(textSeq, startX + off * dirX, startY + off * dirY, (i % 2 == 0) ? 0xFFFFFFFF : 0xFF000000, false, matrix, buffers, displayMode, 0, light);
+            super.m_272085_(textSeq, startX + off * dirX, startY + off * dirY, (i % 2 == 0) ? 0xFFFFFFFF : 0xFF000000, false, matrix, buffers, displayMode, 0, packedLightCoords);
         }
         for (int i = 1; i <= 8; i++) {
             float off = -shakeIntensity * i * 1.2f;
-            super.m_272085_(textSeq, startX + off * dirX, startY + off * dirY, (i % 2 == 1) ? 0xFFFFFFFF : 0xFF000000, false, matrix, buffers, displayMode, 0, light);
+            super.m_272085_(textSeq, startX + off * dirX, startY + off * dirY, (i % 2 == 1) ? 0xFFFFFFFF : 0xFF000000, false, matrix, buffers, displayMode, 0, packedLightCoords);
         }
 
         // Reseeded every 50 ms, so the 12 scattered copies hold still for that long.
         RandomSource rand = RandomSource.m_216335_(milliTime / 50L);
         for (int i = 0; i < 12; i++) {
             float rOff = (rand.m_188501_() - 0.5f) * 12;
-            super.m_272085_(textSeq, startX + rOff * dirX + (rand.m_188501_() - 0.5f) * 3, startY + rOff * dirY + (rand.m_188501_() - 0.5f) * 3, rand.m_188499_() ? 0xFFFFFFFF : 0xFF000000, false, matrix, buffers, displayMode, 0, light);
+            super.m_272085_(textSeq, startX + rOff * dirX + (rand.m_188501_() - 0.5f) * 3, startY + rOff * dirY + (rand.m_188501_() - 0.5f) * 3, rand.m_188499_() ? 0xFFFFFFFF : 0xFF000000, false, matrix, buffers, displayMode, 0, packedLightCoords);
         }
 
         for (int i = 1; i <= 3; i++) {
             float off = -shakeIntensity * i * 0.8f;
             int gray = isWhite ? (int)(255 * (1.0f - i/3.0f)) : (int)(255 * (i/3.0f));
             int col = 0xFF000000 | (gray << 16) | (gray << 8) | gray;
-            super.m_272085_(textSeq, startX + off * dirX, startY + off * dirY, col, false, matrix, buffers, displayMode, 0, light);
+            super.m_272085_(textSeq, startX + off * dirX, startY + off * dirY, col, false, matrix, buffers, displayMode, 0, packedLightCoords);
         }
     }
 
